@@ -30,7 +30,7 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
      * not keep a tracked activity alive.
      */
     WeakReference<Activity> activityRef = new WeakReference<>(null);
-    private SendGate sendGate;
+    private SendGate sendGate = new SessionSendGate();
 
     public CrashHandler(Application application, CrashReportMode crashReportMode, String stacktraceField, boolean chkDebug) {
         this.application = application;
@@ -172,7 +172,7 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
             // Null or inactive loggers are skipped. Only SESSION_BASE loggers are flushed here.
             if (neloLogger != null && neloLogger.isActive()) {
                 if (this.sendGate != null) {
-                    if (this.sendGate.isSent(sessionId)) {
+                    if (!this.sendGate.isSent(sessionId)) {
                         if (neloLogger.getSendMode() == NeloSendMode.SESSION_BASE) {
                             neloLogger.flush();
                         }
@@ -184,10 +184,9 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
                 if (sessionId.equalsIgnoreCase(NeloLog.getDefaultName())) {
                     if (errors != null) {
                         neloLogger.getSender().setSendMode(NeloSendMode.ALL);
-                        throw null;
+                        neloLogger.reportFatal(errors, neloLogger.getSessionId(), null);
                     }
                     neloLogger.getSender().setSendMode(NeloSendMode.ALL);
-                    throw null;
                 }
             }
         }

@@ -49,12 +49,19 @@ public class NeloLogger {
 		} 
 		catch(Exception e){
 			Log.e("[NELO2] NeloLog", "[flushInternal] : " + e.getMessage());
-			return;
 		}
-		throw null;
 	}
 
-	
+	/**
+	 * The start: this logger sends through the given transport, which keeps to its max file size.
+	 */
+	void initialize(NeloTransport sender) {
+		this.sender = sender;
+		this.sizeListener = sender.sizeLimit;
+		this.sizeListener.setValue(this.maxFileSize);
+		sender.setSendMode(getSendMode());
+		this.initialized = true;
+	}
 
 	private boolean resolveDebug() {
 		return this.debugOverride != null ? this.debugOverride : Nelo2Defaults.DEFAULT_FALSE;
@@ -66,8 +73,7 @@ public class NeloLogger {
 
 	private int resolveMaxFileSize() {
 		if(this.sizeListener != null) {
-			this.sizeListener.getLimit();
-			throw null;
+			return this.sizeListener.getLimit();
 		}
 		return this.maxFileSize;
 	}
@@ -147,7 +153,6 @@ public class NeloLogger {
 		this.sendMode = sendMode;
 		if(this.sender != null) {
 			this.sender.setSendMode(sendMode);
-			throw null;
 		}
 	}
 
@@ -183,7 +188,6 @@ public class NeloLogger {
 		this.maxFileSize = maxFileSize;
 		if(this.sizeListener != null) {
 			this.sizeListener.setValue(maxFileSize);
-			throw null;
 		}
 
 	}
@@ -192,9 +196,9 @@ public class NeloLogger {
 		return this.resolveDebug();
 	}
 
-	protected void reportFatal(Throwable th, String logSource, String logType) {
-		// This path carries no session id or preset IP; both reach the sender as null.
-		this.sendWithThrowable(Nelo2LogLevel.FATAL, logSource, logType, null, null, th);
+	protected void reportFatal(Throwable th, String sessionId, String presetIp) {
+		// This path carries no log source or type; both reach the sender as null.
+		this.sendWithThrowable(Nelo2LogLevel.FATAL, null, null, sessionId, presetIp, th);
 	}
 	protected void reportFatal(BrokenInfo info, String logSource, String logType, String sessionId, String presetIp) {
 		this.sendWithBrokenInfo(Nelo2LogLevel.FATAL, logSource, logType, sessionId, presetIp, info);
@@ -222,9 +226,7 @@ public class NeloLogger {
 			return;
 		} catch (Exception ee) {
 			Log.e("[NELO2] NeloLog", "[sendCrashInteranl] : " + ee.getMessage());
-			return;
 		}
-		throw null;
 	}
 
 	private void sendWithBrokenInfo(Nelo2LogLevel logLevel, String logSource, String logType, String sessionId, String presetIp, BrokenInfo info) {
@@ -242,9 +244,7 @@ public class NeloLogger {
 			sender.createEvent(logLevel, sessionId, logSource, logType, null, presetIp, info);
 		} catch (Exception ee) {
 			Log.e("[NELO2] NeloLog", "[sendCrashInteranl] : " + ee.getMessage());
-			return;
 		}
-		throw null;
 	}
 
 }

@@ -7,6 +7,8 @@ import com.nhncorp.nelo2.android.errorreport.BrokenInfo;
 
 import java.util.HashMap;
 
+import nelo.android.config.annotation.ResDialogProvider;
+
 /**
  * 
  * Nelo2에서 제공하는 기능들을 간편하게 사용할 수 있는 config 역할이다.
@@ -20,7 +22,7 @@ public class NeloLog {
 	 */
 	private static NeloLog instance = new NeloLog();
 	private static CrashHandler crashHandler = null;
-	private static CounterHolder sender;
+	private static NeloTransport sender;
 	private static Nelo2Configuration config = null;
 	private static Application application = null;
 	private static String defaultName = "NELO_Default";
@@ -46,13 +48,13 @@ public class NeloLog {
 	}
 
 	/**
-	 * Reads the Nelo2FromConfig annotation from the concrete Application subclass. A class without
+	 * Reads the ResDialogProvider annotation from the concrete Application subclass. A class without
 	 * it yields null, the same as having no context at all.
 	 */
 	protected static Nelo2Configuration createConfig(Application context) {
 		Nelo2Configuration configuration;
 		if(context != null){
-			configuration = new Nelo2Configuration(context.getClass().getAnnotation(crash.report.config.annotation.Nelo2FromConfig.class));
+			configuration = new Nelo2Configuration(context.getClass().getAnnotation(ResDialogProvider.class));
 		} else {
 			configuration = new Nelo2Configuration(null);
 		}
@@ -75,6 +77,23 @@ public class NeloLog {
 		
 	}
 	
+	/**
+	 * The start: the default logger sends to the collector at collectorUrl, with the settings made
+	 * for its name so far.
+	 */
+	public static void init(Application application, String collectorUrl, String projectName, String projectVersion) {
+		NeloLog.application = application;
+		NeloLog.sender = new NeloTransport(collectorUrl, projectName, projectVersion);
+		NeloLogger logger = new NeloLogger();
+		logger.setEnabled(isEnabled(defaultName));
+		logger.setDebug(isDebug(defaultName));
+		logger.setSendInitLog(isSendInitLog(defaultName));
+		logger.setSendMode(getSendMode(defaultName));
+		logger.setMaxFileSize(getMaxFileSize(defaultName));
+		logger.initialize(sender);
+		getLoggers().put(defaultName, logger);
+	}
+
 	public static String getDefaultName() {
 		return defaultName;
 	}
@@ -120,7 +139,7 @@ public class NeloLog {
 		return loggers;
 	}
 
-	protected static CounterHolder getSender() {
+	protected static NeloTransport getSender() {
 		return NeloLog.sender;
 	}
 

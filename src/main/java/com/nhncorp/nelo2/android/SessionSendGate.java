@@ -1,0 +1,34 @@
+package com.nhncorp.nelo2.android;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The process's one reporting session: active from the start until cleared, remembering which
+ * logger names were already sent in it.
+ */
+class SessionSendGate implements SendGate {
+    private boolean active = true;
+    private final Set<String> sent = new HashSet<>();
+
+    @Override
+    public synchronized void clearSession() {
+        active = false;
+        sent.clear();
+    }
+
+    @Override
+    public synchronized boolean isSessionActive() {
+        return active;
+    }
+
+    @Override
+    public synchronized boolean isSent(String sessionId) {
+        return sent.contains(sessionId);
+    }
+
+    @Override
+    public synchronized void markSent(String sessionId) {
+        sent.add(sessionId);
+    }
+}
