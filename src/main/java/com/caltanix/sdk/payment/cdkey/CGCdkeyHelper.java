@@ -17,8 +17,8 @@ import com.caltanix.sdk.utils.LogUtils.CGLogUtil;
 import com.caltanix.sdk.utils.NetworkUtils;
 import com.caltanix.sdk.utils.RuntimeConstantsUtils;
 import com.caltanix.sdk.utils.SystemUtil;
-import com.diandian.sdk.ddvolley.Response;
-import com.diandian.sdk.ddvolley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Locale;
