@@ -8,15 +8,20 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.stream.Collectors;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -24,14 +29,15 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stand-ins, on this machine, for the servers that the three parts talk to. Started from a shell
  * with the Java source launcher: java stubs/server/StubServers.java collector PORT, or payment PORT
- * GAME_KEY CODE... Tests start
- * them in-process on a free port (0).
+ * GAME_KEY CODE..., or community PORT [DATA_FILE]. Tests start them in-process on a free port (0).
  */
 public class StubServers {
     public static void main(String[] args) throws Exception {
         int port = Integer.parseInt(args[1]);
         if (args[0].equals("collector")) {
             new Collector(port);
+        } else if (args[0].equals("community")) {
+            new Community(port, Paths.get(args.length > 2 ? args[2] : "stubs/server/community.tsv"));
         } else if (args[0].equals("payment")) {
             new Payment(port, args[2], Arrays.asList(args).subList(3, args.length));
         } else {
@@ -155,6 +161,79 @@ public class StubServers {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /**
+     * Stands in for the community API, over a data file of menus and articles: lists the menus and
+     * searches the articles, newest first or by accuracy (most matches first), 5 a page.
+     */
+    public static class Community extends Stub {
+        static final int PAGE_SIZE = 5;
+        /**
+         * path: the kind of row listed, the query's group parameter and the answer's array.
+         */
+        static final Map<String, String[]> PATHS = Map.of(
+                "/menus", new String[]{"menu", null, "menus"},
+                "/articles", new String[]{"article", "menuId", "articles"});
+        private final List<String[]> rows;
+
+        public Community(int port, Path data) throws IOException {
+            super(port);
+            rows = Files.readAllLines(data).stream().filter(line -> !line.startsWith("#"))
+                    .map(line -> line.split("\t", -1)).collect(Collectors.toList());
+            server.start();
+        }
+
+        @Override
+        void handle(HttpExchange exchange) throws IOException {
+            String[] path = PATHS.get(exchange.getRequestURI().getPath());
+            if (path == null) {
+                answer(exchange, 404, "{\"error\":\"no such path\"}");
+                return;
+            }
+            Map<String, String> query = new TreeMap<>();
+            String rawQuery = exchange.getRequestURI().getRawQuery();
+            for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+                String[] nameValue = pair.split("=", 2);
+                query.put(nameValue[0], URLDecoder.decode(nameValue.length > 1 ? nameValue[1] : "", "UTF-8"));
+            }
+            String words = query.getOrDefault("query", "").toLowerCase();
+            List<String[]> found = rows.stream()
+                    .filter(row -> row[0].equals(path[0]))
+                    .filter(row -> path[1] == null || !query.containsKey(path[1]) || row[2].equals(query.get(path[1])))
+                    .filter(row -> path[1] == null || matches(row, words) > 0)
+                    .sorted(Comparator.comparing((String[] row) -> row[3]).reversed())
+                    .collect(Collectors.toList());
+            if ("ACC".equals(query.get("sort"))) {
+                found.sort(Comparator.comparing((String[] row) -> matches(row, words)).reversed());
+            }
+            // groups come whole, search results a page at a time
+            int pageSize = path[1] == null ? Math.max(1, found.size()) : PAGE_SIZE;
+            int page = Integer.parseInt(query.getOrDefault("page", "1"));
+            int from = Math.min(found.size(), (page - 1) * pageSize);
+            int to = Math.min(found.size(), page * pageSize);
+            String items = found.subList(from, to).stream()
+                    .map(row -> "{\"id\":" + row[1] + ",\"name\":" + quote(row[4]) + ",\"title\":" + quote(row[4]) + "}")
+                    .collect(Collectors.joining(","));
+            System.out.println("community: " + exchange.getRequestURI() + " -> " + (to - from) + " of " + found.size());
+            answer(exchange, 200, "{\"" + path[2] + "\":[" + items + "],\"hasMore\":" + (to < found.size()) + "}");
+        }
+
+        /**
+         * How often the words stand in the row's title and text.
+         */
+        static int matches(String[] row, String words) {
+            String text = (row[4] + " " + row[5]).toLowerCase();
+            int count = 0;
+            for (int at = text.indexOf(words); !words.isEmpty() && at >= 0; at = text.indexOf(words, at + 1)) {
+                count++;
+            }
+            return count;
+        }
+
+        static String quote(String text) {
+            return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
         }
     }
 }
