@@ -165,8 +165,9 @@ public class StubServers {
     }
 
     /**
-     * Stands in for the community API, over a data file of menus and articles: lists the menus and
-     * searches the articles, newest first or by accuracy (most matches first), 5 a page.
+     * Stands in for the community API, over a data file of menus, articles, boards and posts: lists
+     * the menus and boards, and searches the articles or posts, newest first or by accuracy (most
+     * matches first), 5 a page when a page is asked for.
      */
     public static class Community extends Stub {
         static final int PAGE_SIZE = 5;
@@ -175,7 +176,9 @@ public class StubServers {
          */
         static final Map<String, String[]> PATHS = Map.of(
                 "/menus", new String[]{"menu", null, "menus"},
-                "/articles", new String[]{"article", "menuId", "articles"});
+                "/articles", new String[]{"article", "menuId", "articles"},
+                "/boards", new String[]{"board", null, "boards"},
+                "/posts", new String[]{"post", "boardId", "posts"});
         private final List<String[]> rows;
 
         public Community(int port, Path data) throws IOException {
@@ -208,8 +211,8 @@ public class StubServers {
             if ("ACC".equals(query.get("sort"))) {
                 found.sort(Comparator.comparing((String[] row) -> matches(row, words)).reversed());
             }
-            // groups come whole, search results a page at a time
-            int pageSize = path[1] == null ? Math.max(1, found.size()) : PAGE_SIZE;
+            // a page at a time when a page is asked for, else whole
+            int pageSize = query.containsKey("page") ? PAGE_SIZE : Math.max(1, found.size());
             int page = Integer.parseInt(query.getOrDefault("page", "1"));
             int from = Math.min(found.size(), (page - 1) * pageSize);
             int to = Math.min(found.size(), page * pageSize);

@@ -2,14 +2,23 @@ package com.naver.plug.ui.search;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
 
 import androidx.core.util.Pair;
 
 import com.naver.plug.core.api.PlugApi;
 import com.naver.plug.ui.search.article.ArticleSearchFragment;
+import com.naver.plug.ui.search.moot.MootSearchFragment;
 
+import org.json.JSONArray;
+
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiFunction;
+import java.util.function.Consumer;
 
 /**
  * Hosts a search screen; it is the screens' context. The Intent's "api_url" is the community
@@ -17,13 +26,18 @@ import java.util.List;
  */
 public class SearchActivity extends Activity {
     public static final String EXTRA_API_URL = "api_url";
+    /**
+     * "moot" shows the moot post search; otherwise the article search shows.
+     */
+    public static final String EXTRA_SCREEN = "screen";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PlugApi.setBaseUrl(getIntent().getStringExtra(EXTRA_API_URL));
         if (savedInstanceState == null) {
-            getFragmentManager().beginTransaction().add(android.R.id.content, new ArticleSearchFragment()).commitNow();
+            Fragment screen = "moot".equals(getIntent().getStringExtra(EXTRA_SCREEN)) ? new MootSearchFragment() : new ArticleSearchFragment();
+            getFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
         }
     }
 
@@ -36,5 +50,26 @@ public class SearchActivity extends Activity {
             labels[i] = items.get(i).first;
         }
         new AlertDialog.Builder(this).setTitle(title).setItems(labels, (dialog, which) -> items.get(which).second.run()).show();
+    }
+
+    /**
+     * A click on the view lists the groups (menus, boards) that the API path answers; the group
+     * picked, made from its id and name, goes to the listener.
+     */
+    public <T> void showGroups(View view, final String title, final String path, final BiFunction<Integer, String, T> group,
+                               final Consumer<T> listener) {
+        view.setOnClickListener(v -> PlugApi.get(path, (json, error) -> {
+            if (error != null) {
+                Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            JSONArray groups = json.optJSONArray(path);
+            List<Pair<String, Runnable>> items = new ArrayList<>();
+            for (int i = 0; i < groups.length(); i++) {
+                final T picked = group.apply(groups.optJSONObject(i).optInt("id"), groups.optJSONObject(i).optString("name"));
+                items.add(new Pair<>(groups.optJSONObject(i).optString("name"), () -> listener.accept(picked)));
+            }
+            showMenu(title, items);
+        }));
     }
 }

@@ -3,10 +3,14 @@ package com.naver.plug.ui.search;
 import android.app.Fragment;
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.naver.glink.android.sdk.R;
@@ -29,6 +33,17 @@ public abstract class SearchFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = (SearchActivity) context;
+    }
+
+    /**
+     * The screen, its list showing the adapter.
+     */
+    protected View inflate(LayoutInflater inflater, ViewGroup container, ListAdapter adapter) {
+        View view = inflater.inflate(R.layout.plug_search, container, false);
+        editText = view.findViewById(R.id.search_text);
+        notice = view.findViewById(R.id.notice);
+        ((ListView) view.findViewById(R.id.list)).setAdapter(adapter);
+        return view;
     }
 
     /**

@@ -26,15 +26,16 @@ import java.util.List;
 
 /**
  * The README's example of parts 3 and 4: the host's part of showing a search screen, used as a
- * person would. -Dapi is the community API's address, -Dqueries two queries, -Dfilter the menu
- * to pick.
+ * person would. -Dapi is the community API's address, -Dscreen=moot shows the moot screen,
+ * -Dqueries gives two queries, -Dfilter the index of the menu or board to pick.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchExample {
     @Test
     public void run() throws Exception {
         String[] queries = System.getProperty("queries", "dragon,guild").split(",");
-        SearchActivity screen = open(System.getProperty("api"));
+        String screenName = System.getProperty("screen");
+        SearchActivity screen = open(System.getProperty("api"), screenName);
         System.out.println("'" + queries[0] + "' by submit: " + search(screen, queries[0], false));
         System.out.println("'" + queries[1] + "' by keyboard: " + search(screen, queries[1], true));
         screen.findViewById(R.id.sort).performClick();
@@ -44,14 +45,14 @@ public class SearchExample {
         screen.findViewById(R.id.clear).performClick();
         System.out.println("cleared, then submitted: " + search(screen, "", false));
         try (ServerSocket closed = new ServerSocket(0)) {
-            screen = open("http://127.0.0.1:" + closed.getLocalPort() + "/");
+            screen = open("http://127.0.0.1:" + closed.getLocalPort() + "/", screenName);
         }
         System.out.println("API down: " + search(screen, queries[0], false));
     }
 
-    public static SearchActivity open(String apiUrl) {
+    public static SearchActivity open(String apiUrl, String screenName) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
-                .putExtra(SearchActivity.EXTRA_API_URL, apiUrl);
+                .putExtra(SearchActivity.EXTRA_API_URL, apiUrl).putExtra(SearchActivity.EXTRA_SCREEN, screenName);
         return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
     }
 

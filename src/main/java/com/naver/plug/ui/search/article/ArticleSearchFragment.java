@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.naver.glink.android.sdk.R;
@@ -25,11 +24,8 @@ public class ArticleSearchFragment extends SearchFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.plug_search, container, false);
-        editText = view.findViewById(R.id.search_text);
-        notice = view.findViewById(R.id.notice);
         adapter = new ArticlesAdapter(context, ArticleResponseListener.create(this));
-        ((ListView) view.findViewById(R.id.list)).setAdapter(adapter);
+        View view = inflate(inflater, container, adapter);
         searchRunnable = SearchTextRunnable.create(this, editText);
         refreshRunnable = ArticleRefreshRunnable.create(this);
         editText.setOnEditorActionListener(SearchEditorActionListener.create(this));

@@ -33,7 +33,7 @@ public class ArticleSearchTest {
     @Before
     public void start() throws Exception {
         community = new StubServers.Community(0, Paths.get("stubs/server/community.tsv"));
-        screen = open(community.url());
+        screen = open(community.url(), null);
     }
 
     @After
