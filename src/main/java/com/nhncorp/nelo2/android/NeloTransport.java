@@ -31,7 +31,7 @@ public class NeloTransport {
 	 */
 	final ValueHolder sizeLimit = new ValueHolder(1024 * 1024);
 	private NeloSendMode sendMode = Nelo2Defaults.DEFAULT_SEND_MODE;
-	private final List<String> pending = new ArrayList<>();
+	private final List<byte[]> pending = new ArrayList<>();
 	private int pendingSize = 0;
 
 	public NeloTransport(String collectorUrl, String projectName, String projectVersion) {
@@ -63,7 +63,7 @@ public class NeloTransport {
 				event.put(field.getKey(), field.getValue());
 			}
 		}
-		send(event.toJson());
+		send(event.toJson().getBytes(StandardCharsets.UTF_8));
 		return event;
 	}
 	public NeloEvent createEvent(Nelo2LogLevel level, String sessionId,
@@ -75,16 +75,16 @@ public class NeloTransport {
 		this.sendMode = sendMode;
 	}
 
-	private synchronized void send(String event) throws IOException, Nelo2Exception {
+	private synchronized void send(byte[] event) throws IOException, Nelo2Exception {
 		if (sendMode != NeloSendMode.SESSION_BASE) {
 			post(event);
 			return;
 		}
-		if (pendingSize + event.length() > sizeLimit.getLimit()) {
+		if (pendingSize + event.length > sizeLimit.getLimit()) {
 			throw new Nelo2Exception("max file size " + sizeLimit.getLimit() + " reached: event dropped");
 		}
 		pending.add(event);
-		pendingSize += event.length();
+		pendingSize += event.length;
 	}
 
 	/**
@@ -93,18 +93,18 @@ public class NeloTransport {
 	public synchronized void flush() throws IOException, Nelo2Exception {
 		while (!pending.isEmpty()) {
 			post(pending.get(0));
-			pendingSize -= pending.remove(0).length();
+			pendingSize -= pending.remove(0).length;
 		}
 	}
 
-	private void post(final String event) throws IOException, Nelo2Exception {
+	private void post(final byte[] event) throws IOException, Nelo2Exception {
 		// Android refuses network I/O on the main thread: a worker posts and this thread waits.
 		FutureTask<Integer> task = new FutureTask<>(() -> {
 			HttpURLConnection connection = (HttpURLConnection) new URL(collectorUrl).openConnection();
 			connection.setDoOutput(true);
 			connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
 			try (OutputStream out = connection.getOutputStream()) {
-				out.write(event.getBytes(StandardCharsets.UTF_8));
+				out.write(event);
 			}
 			int code = connection.getResponseCode();
 			connection.disconnect();

@@ -14,6 +14,7 @@ import com.naver.plug.ui.search.article.ArticleSearchFragment;
 import com.naver.plug.ui.search.moot.MootSearchFragment;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,8 +67,9 @@ public class SearchActivity extends Activity {
             JSONArray groups = json.optJSONArray(path);
             List<Pair<String, Runnable>> items = new ArrayList<>();
             for (int i = 0; i < groups.length(); i++) {
-                final T picked = group.apply(groups.optJSONObject(i).optInt("id"), groups.optJSONObject(i).optString("name"));
-                items.add(new Pair<>(groups.optJSONObject(i).optString("name"), () -> listener.accept(picked)));
+                JSONObject item = groups.optJSONObject(i);
+                final T picked = group.apply(item.optInt("id"), item.optString("name"));
+                items.add(new Pair<>(item.optString("name"), () -> listener.accept(picked)));
             }
             showMenu(title, items);
         }));
