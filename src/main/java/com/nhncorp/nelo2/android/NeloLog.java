@@ -368,12 +368,16 @@ public class NeloLog {
 		return NeloLog.isInitialized(defaultName);
 	}
 	public static void reportCrash(Throwable throwable,String sessionId, String presetIp) {
-
-		getLogger().reportFatal(throwable, sessionId, presetIp);
+		NeloLogger logger = getLogger();
+		if(logger != null) {
+			logger.reportFatal(throwable, sessionId, presetIp);
+		}
 	}
 	protected static void reportBrokenInfo(BrokenInfo brokenInfo,String logSource, String logType, String sessionId, String presetIp) {
-
-		getLogger().reportFatal(brokenInfo, logSource, logType, sessionId, presetIp);
+		NeloLogger logger = getLogger();
+		if(logger != null) {
+			logger.reportFatal(brokenInfo, logSource, logType, sessionId, presetIp);
+		}
 	}
 
 	public static void setEnabled(boolean isEnable) {

@@ -51,9 +51,9 @@ public class NeloLogTest {
 
     @Test
     public void startRegistersTheDefaultLoggerWithSettingsMadeBefore() {
-        NeloLog.getLoggers().clear();
         NeloLog.setSendMode(NeloSendMode.SESSION_BASE);
         NeloLog.setMaxFileSize(4096);
+        NeloLog.getLoggers().clear();
         NeloLog.init(RuntimeEnvironment.getApplication(), collector.url(), "shop", "1.2");
 
         NeloLogger logger = NeloLog.getLogger();
@@ -95,6 +95,9 @@ public class NeloLogTest {
     public void disabledOrUnstartedLoggerSendsNothing() {
         NeloLog.setEnabled(false);
         NeloLog.reportCrash(new RuntimeException("off"), "S", null);
+
+        NeloLog.getLoggers().clear();
+        NeloLog.reportCrash(new RuntimeException("no logger"), "S", null);
 
         NeloLog.getLoggers().put(NeloLog.getDefaultName(), new NeloLogger());
         ShadowLog.clear();

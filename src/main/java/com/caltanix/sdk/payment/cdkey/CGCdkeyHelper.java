@@ -87,7 +87,7 @@ public class CGCdkeyHelper extends BasePaymentHelper {
                 SystemUtil.ping(new SystemUtil.pingCallBack() {
                     @Override
                     public void connect(boolean success) {
-                        if (!success) {
+                        if (!success && !TextUtils.isEmpty(finalPaymentServerUrlBackUp)) {
                             mPaymentServerUrl = finalPaymentServerUrlBackUp;
                         }
                     }
@@ -275,7 +275,7 @@ public class CGCdkeyHelper extends BasePaymentHelper {
                     // This is the elapsed time in milliseconds narrowed to int, for example 1500
                     // for a 1.5 second round trip.
                     int duration = (int) (responseTs - startTs);
-                    int responseSize = response.length();
+                    int responseSize = response.toString().length();
                     CGRum.getInstance().traceServiceMonitoring("cdkey-exchange-request", url, "success", duration,
                             0, responseSize, "", requestId, "sdk", startTs, responseTs,
                             (response != null ? response.toString() : responseState));
