@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -32,14 +33,14 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
     WeakReference<Activity> activityRef = new WeakReference<>(null);
     private SendGate sendGate = new SessionSendGate();
 
-    public CrashHandler(Application application, CrashReportMode crashReportMode, String stacktraceField, boolean chkDebug) {
+    public CrashHandler(Application application, CrashReportMode crashReportMode, String name, boolean debug) {
         this.application = application;
-        this.debug = chkDebug;
+        this.debug = debug;
         this.mode = crashReportMode;
         this.log("[CrashHandler] crashReportMode : " + crashReportMode);
         // Lifecycle callbacks need API 14. Below that activityRef stays empty and exitProcess
         // finishes no activity.
-        if (Compatibility.getApiLevel() >= 14) {
+        if (Compatibility.getApiLevel() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.log("Compatibility.getAPILevel() ?= 14");
             ReportRegistry.register(application, new ActivityLifecycleCallbacks() {
 
@@ -107,13 +108,13 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
         // not; its task ends the process itself.
         try {
             if (this.mode == CrashReportMode.NONE) {
-                this.log("[uncaughtException] CrashReportMode is None. Don\'t send any infomation");
+                this.log("[uncaughtException] CrashReportMode is None. Don't send any infomation");
                 this.log("[uncaughtException] error occur : " + errors.toString() + " / message : " + errors.getMessage());
                 if (this.defaultHandler != null) {
                     this.defaultHandler.uncaughtException(thread, errors);
                 }
             } else if (this.mode == CrashReportMode.SLIENT) {
-                this.log("[uncaughtException] CrashReportMode is SLIENT. Don\'t ask for user");
+                this.log("[uncaughtException] CrashReportMode is SLIENT. Don't ask for user");
                 this.log("[uncaughtException] error occur : " + errors.toString() + " / message : " + errors.getMessage());
                 // With a gate, reports go out only while it reports an active session. The session
                 // is cleared after sending.
@@ -150,7 +151,7 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     private String activityName(Activity activity) {
-        return activity == null ? "[Activity is null]" : new StringBuilder().append(activity.getPackageName()).append("/").append(activity.getLocalClassName()).toString();
+        return activity == null ? "[Activity is null]" : activity.getPackageName() + "/" + activity.getLocalClassName();
     }
 
     /**
@@ -167,21 +168,21 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private void sendPendingReports(Thread thread, Throwable errors) {
         for (Map.Entry<String, NeloLogger> entry : NeloLog.getLoggers().entrySet()) {
-            String sessionId = entry.getKey();
+            String name = entry.getKey();
             NeloLogger neloLogger = entry.getValue();
             // Null or inactive loggers are skipped. Only SESSION_BASE loggers are flushed here.
             if (neloLogger != null && neloLogger.isActive()) {
                 if (this.sendGate != null) {
-                    if (!this.sendGate.isSent(sessionId)) {
+                    if (!this.sendGate.isSent(name)) {
                         if (neloLogger.getSendMode() == NeloSendMode.SESSION_BASE) {
                             neloLogger.flush();
                         }
-                        this.sendGate.markSent(sessionId);
+                        this.sendGate.markSent(name);
                     }
                 } else if (neloLogger.getSendMode() == NeloSendMode.SESSION_BASE) {
                     neloLogger.flush();
                 }
-                if (sessionId.equalsIgnoreCase(NeloLog.getDefaultName())) {
+                if (name.equalsIgnoreCase(NeloLog.getDefaultName())) {
                     if (errors != null) {
                         neloLogger.getSender().setSendMode(NeloSendMode.ALL);
                         neloLogger.reportFatal(errors, neloLogger.getSessionId(), null);
@@ -210,9 +211,9 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
                 brokenInfo.setSendInitLog(Boolean.valueOf(NeloLog.isSendInitLog()));
                 intent.putExtra("BROKEN_INFO", brokenInfo);
                 intent.putExtra("SessionID", NeloLog.getSessionId());
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed to start an activity
-                // from an Application context rather than from an activity.
-                intent.addFlags(268435456);
+                // Needed to start an activity from an Application context rather than from an
+                // activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.application.startActivity(intent);
             } catch (Exception e) {
                 Log.e(CrashHandler.logTag, "[notifyDialog] notifyDialog : " + e.toString() + " / message : " + e.getMessage());
@@ -236,13 +237,13 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
     public class CrashReportDialogTask extends AsyncTask<Throwable, Void, Void> {
         @Override
         protected Void doInBackground(Throwable... errors) {
-            if ((errors == null || errors.length != 1)) {
+            if (errors == null || errors.length != 1) {
                 Log.e(CrashHandler.logTag, "[CrashReportDialogAsyncTask] doInBackground : errors is null or length is not 1");
             } else {
                 notifyDialog(errors[0]);
             }
             exitProcess();
-            return (Void) null;
+            return null;
         }
     }
 }

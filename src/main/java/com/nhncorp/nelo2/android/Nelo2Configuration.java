@@ -52,10 +52,10 @@ public class Nelo2Configuration implements ResDialogProvider {
     }
 
     public String toString() {
-        return "Nelo2Configuration{resDialogIcon=" + this.resDialogIconId + ", resDialogTitle=" + this.resDialogTitleId + ", resDialogText=" + this.resDialogTextId + ", neloConf=" + this.neloConfig + ", collectorUrl=\'" + this.collectorUrl + '\'' + ", serverPort=" + this.serverPort + ", projectName=\'" + this.projectName + '\'' + ", projectVersion=\'" + this.projectVersion + '\'' + ", logType=\'" + this.logType + '\'' + ", logSource=\'" + this.logSource + '\'' + ", mode=" + this.mode + ", sendMode=" + this.sendMode + ", enableSendLogCatMain=" + this.enableSendLogCatMain + ", enableSendLogCatRadio=" + this.enableSendLogCatRadio + ", enableSendLogCatEvents=" + this.enableSendLogCatEvents + ", debug=" + this.debugEnabled + ", sendInitLog=" + this.sendInitLog + ", logLevel=" + this.logLevel + '}';
+        return "Nelo2Configuration{resDialogIcon=" + this.resDialogIconId + ", resDialogTitle=" + this.resDialogTitleId + ", resDialogText=" + this.resDialogTextId + ", neloConf=" + this.neloConfig + ", collectorUrl='" + this.collectorUrl + '\'' + ", serverPort=" + this.serverPort + ", projectName='" + this.projectName + '\'' + ", projectVersion='" + this.projectVersion + '\'' + ", logType='" + this.logType + '\'' + ", logSource='" + this.logSource + '\'' + ", mode=" + this.mode + ", sendMode=" + this.sendMode + ", enableSendLogCatMain=" + this.enableSendLogCatMain + ", enableSendLogCatRadio=" + this.enableSendLogCatRadio + ", enableSendLogCatEvents=" + this.enableSendLogCatEvents + ", debug=" + this.debugEnabled + ", sendInitLog=" + this.sendInitLog + ", logLevel=" + this.logLevel + '}';
     }
 
-    @Override  // nelo.android.config.annotation.ResDialogProvider
+    @Override
     public Class<? extends Annotation> annotationType() {
         return null;
     }

@@ -78,8 +78,8 @@ public class NeloLog {
 	}
 	
 	/**
-	 * The start: the default logger sends to the collector at collectorUrl, with the settings made
-	 * for its name so far.
+	 * Starts reporting: the default logger sends to the collector at collectorUrl, with the settings
+	 * made for its name so far.
 	 */
 	public static void init(Application application, String collectorUrl, String projectName, String projectVersion) {
 		NeloLog.application = application;
@@ -453,7 +453,7 @@ public class NeloLog {
 			return logger.getSendMode();
 		}
 		if(sendModeMap.get(name) != null) {
-			return (NeloSendMode)sendModeMap.get(name);
+			return sendModeMap.get(name);
 		}
 		return sendModeInit;
 	}

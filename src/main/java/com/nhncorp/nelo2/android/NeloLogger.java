@@ -20,7 +20,7 @@ public class NeloLogger {
 	private String sessionId = null;
 	private String logName = "NELO_Default";
 	private NeloTransport sender = null;
-	private ValueHolder sizeListener = null;
+	private ValueHolder sizeLimit = null;
 	private boolean initialized = false;
 	/**
 	 * A null override means "not set", and the resolve methods below then return the Nelo2Defaults
@@ -53,12 +53,12 @@ public class NeloLogger {
 	}
 
 	/**
-	 * The start: this logger sends through the given transport, which keeps to its max file size.
+	 * This logger sends through the given transport, which keeps to its max file size.
 	 */
 	void initialize(NeloTransport sender) {
 		this.sender = sender;
-		this.sizeListener = sender.sizeLimit;
-		this.sizeListener.setValue(this.maxFileSize);
+		this.sizeLimit = sender.sizeLimit;
+		this.sizeLimit.setValue(this.maxFileSize);
 		sender.setSendMode(getSendMode());
 		this.initialized = true;
 	}
@@ -72,8 +72,8 @@ public class NeloLogger {
 	}
 
 	private int resolveMaxFileSize() {
-		if(this.sizeListener != null) {
-			return this.sizeListener.getLimit();
+		if(this.sizeLimit != null) {
+			return this.sizeLimit.getLimit();
 		}
 		return this.maxFileSize;
 	}
@@ -173,7 +173,7 @@ public class NeloLogger {
 	}
 
 	public ValueHolder getSizeListener() {
-		return this.sizeListener;
+		return this.sizeLimit;
 	}
 
 	public void setDebug(boolean debug) {
@@ -186,8 +186,8 @@ public class NeloLogger {
 
 	private void applyMaxFileSize(int maxFileSize) {
 		this.maxFileSize = maxFileSize;
-		if(this.sizeListener != null) {
-			this.sizeListener.setValue(maxFileSize);
+		if(this.sizeLimit != null) {
+			this.sizeLimit.setValue(maxFileSize);
 		}
 
 	}

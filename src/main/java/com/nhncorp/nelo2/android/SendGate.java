@@ -8,7 +8,7 @@ public interface SendGate {
 
     public boolean isSessionActive();
 
-    public boolean isSent(String sessionId);
+    public boolean isSent(String name);
 
-    public void markSent(String sessionId);
+    public void markSent(String name);
 }

@@ -23,12 +23,12 @@ class SessionSendGate implements SendGate {
     }
 
     @Override
-    public synchronized boolean isSent(String sessionId) {
-        return sent.contains(sessionId);
+    public synchronized boolean isSent(String name) {
+        return sent.contains(name);
     }
 
     @Override
-    public synchronized void markSent(String sessionId) {
-        sent.add(sessionId);
+    public synchronized void markSent(String name) {
+        sent.add(name);
     }
 }

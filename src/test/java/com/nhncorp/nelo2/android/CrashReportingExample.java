@@ -10,7 +10,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The README's example of part 1: the app's part of starting crash reporting, then a crash by
+ * The README's crash reporting example: the app's part of starting reporting, then a crash by
  * call and an uncaught one. -Dcollector is the collector's address, -Dmessage the crash's text.
  */
 @RunWith(RobolectricTestRunner.class)
