@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The README's example of part 2: the game's part of redeeming cdkeys. -Dpayment and -Dbackup are
+ * The README's cdkey example: the game's part of redeeming cdkeys. -Dpayment and -Dbackup are
  * the payment server's addresses, -Dkey the game's key, -Dcodes the codes to redeem in order.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ public class CGCdkeyHelper extends BasePaymentHelper {
     /**
      * This yields "4.0.10.0.0".
      */
-    private static final String SUB_MODULE_VERSION = String.format("%s.%s", "4.0.10.0", Integer.valueOf(0));
+    private static final String SUB_MODULE_VERSION = String.format("%s.%s", "4.0.10.0", 0);
     private static CGLogUtil mLogUtil = new CGLogUtil("payment", LOG_TAG);
 
     private boolean mHelperStarted = false;
