@@ -18,7 +18,7 @@ final class ArticleMenuListener implements MenuSelector.MenuListener {
         return new ArticleMenuListener(fragment);
     }
 
-    @Override  // com.naver.plug.cafe.ui.articles.MenuSelector$MenuListener
+    @Override
     public void onMenuSelected(Menu menu) {
         ArticleSearchFragment.onMenuSelected(this.fragment, menu);
     }

@@ -22,7 +22,7 @@ final class ArticleResponseListener implements ArticlesAdapter.ResponseListener 
         return new ArticleResponseListener(fragment);
     }
 
-    @Override  // com.naver.plug.cafe.ui.articles.ArticlesAdapter$ResponseListener
+    @Override
     public void onResponse(int page, Responses.ArticlesResponse response, PlugError error) {
         ArticleSearchFragment.onArticlesResponse(this.fragment, page, response, error);
     }

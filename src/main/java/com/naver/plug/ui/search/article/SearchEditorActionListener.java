@@ -19,7 +19,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        return ArticleSearchFragment.onEditorAction(fragment, textView, i, keyEvent);
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        return ArticleSearchFragment.onEditorAction(fragment, textView, actionId, keyEvent);
     }
 }

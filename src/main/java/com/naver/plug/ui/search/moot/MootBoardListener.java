@@ -18,7 +18,7 @@ final class MootBoardListener implements BoardSelector.BoardSelectListener {
         return new MootBoardListener(fragment);
     }
 
-    @Override  // com.naver.plug.moot.ui.board.BoardSelector$BoardSelectListener
+    @Override
     public void onBoardSelected(Board board) {
         MootSearchFragment.selectBoard(this.fragment, board);
     }

@@ -19,7 +19,7 @@ final class MootEditorActionListener implements TextView.OnEditorActionListener 
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        return MootSearchFragment.onEditorAction(this.fragment, textView, i, keyEvent);
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        return MootSearchFragment.onEditorAction(this.fragment, textView, actionId, keyEvent);
     }
 }

@@ -19,7 +19,7 @@ final class MootResponseListener implements BoardPostsAdapter.PostsResponseListe
         return new MootResponseListener(fragment);
     }
 
-    @Override  // com.naver.plug.moot.ui.board.BoardPostsAdapter$PostsResponseListener
+    @Override
     public void onResponse(MootResponses.MootBoardPostsResponse response, PlugError error) {
         MootSearchFragment.onPostsResponse(this.fragment, response, error);
     }
