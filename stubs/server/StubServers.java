@@ -73,6 +73,18 @@ public class StubServers {
         return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
     }
 
+    /**
+     * The name=value pairs of a form body or a URL's query, sorted by name; none when absent.
+     */
+    static Map<String, String> decode(String encoded) throws IOException {
+        Map<String, String> fields = new TreeMap<>();
+        for (String pair : encoded == null ? new String[0] : encoded.split("&")) {
+            String[] nameValue = pair.split("=", 2);
+            fields.put(URLDecoder.decode(nameValue[0], "UTF-8"), nameValue.length > 1 ? URLDecoder.decode(nameValue[1], "UTF-8") : "");
+        }
+        return fields;
+    }
+
     static void answer(HttpExchange exchange, int code, String json) throws IOException {
         byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -123,11 +135,7 @@ public class StubServers {
 
         @Override
         void handle(HttpExchange exchange) throws IOException {
-            Map<String, String> form = new TreeMap<>();
-            for (String pair : body(exchange).split("&")) {
-                String[] nameValue = pair.split("=", 2);
-                form.put(URLDecoder.decode(nameValue[0], "UTF-8"), nameValue.length > 1 ? URLDecoder.decode(nameValue[1], "UTF-8") : "");
-            }
+            Map<String, String> form = decode(body(exchange));
             String code = form.get("cdkey");
             int status;
             if (Arrays.stream(REQUIRED).anyMatch(name -> form.getOrDefault(name, "").isEmpty())) {
@@ -195,12 +203,7 @@ public class StubServers {
                 answer(exchange, 404, "{\"error\":\"no such path\"}");
                 return;
             }
-            Map<String, String> query = new TreeMap<>();
-            String rawQuery = exchange.getRequestURI().getRawQuery();
-            for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
-                String[] nameValue = pair.split("=", 2);
-                query.put(nameValue[0], URLDecoder.decode(nameValue.length > 1 ? nameValue[1] : "", "UTF-8"));
-            }
+            Map<String, String> query = decode(exchange.getRequestURI().getRawQuery());
             String words = query.getOrDefault("query", "").toLowerCase();
             List<String[]> found = rows.stream()
                     .filter(row -> row[0].equals(path[0]))
